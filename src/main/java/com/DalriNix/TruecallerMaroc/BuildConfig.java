@@ -1,0 +1,5 @@
+package com.DalriNix.TruecallerMaroc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
