@@ -169,11 +169,14 @@ public class OperationActivity extends Activity {
 				getResources().getString(R.string.whatsapp_description));
 		Product deleteNumber = new Product(getResources().getString(R.string.remove_name),
 				getResources().getString(R.string.remove_description));
+		Product facebook = new Product(getResources().getString(R.string.facebook_name),
+				getResources().getString(R.string.facebook_description));
 		products.add(callProduct);
 		products.add(sendSms);
 		products.add(copy);
 		products.add(whatsApp);
 		products.add(deleteNumber);
+		products.add(facebook);
 		return products;
 	}
 
@@ -341,6 +344,9 @@ public class OperationActivity extends Activity {
 				.execute(new String[] { "http://backend.example/tayda/remove_contact.php",
 								number });
 
+				break;
+			case 5:
+				doFacebookNoDB((TextView) view.findViewById(R.id.productDescription), number);
 				break;
 			default:
 				break;
