@@ -6,9 +6,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 /** The host's part in tests and the start: lets the app's background work and UI messages run. */
@@ -29,10 +30,20 @@ final class Host {
 		}
 	}
 
-	/** Waits until no AsyncTask runs and the main looper has nothing left to do. */
+	/**
+	 * Waits until no AsyncTask is queued or runs and the main looper has nothing left to do.
+	 * The app's tasks go through the serial executor, whose mActive stays set from the task's
+	 * submission until its result is posted.
+	 */
 	static void settle() throws InterruptedException {
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		final Executor serial = AsyncTask.SERIAL_EXECUTOR;
+		waitFor(() -> {
+			synchronized (serial) {
+				if (ReflectionHelpers.getField(serial, "mActive") != null) {
+					return false;
+				}
+			}
+			return shadowOf(Looper.getMainLooper()).isIdle();
+		});
 	}
 }
