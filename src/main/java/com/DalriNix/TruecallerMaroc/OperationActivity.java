@@ -436,6 +436,7 @@ public class OperationActivity extends Activity {
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception ex) {
 				Log.e("Error", ex.getMessage());
 				ex.printStackTrace();
@@ -445,10 +446,10 @@ public class OperationActivity extends Activity {
 
 		protected void onPostExecute(Bitmap result) {
 
-			this._barray = IOUtils.toByteArray(result);
 			FileOutputStream out = null;
 			// write the image to the sdcard
 			try {
+				this._barray = IOUtils.toByteArray(result);
 				File folder = new File(IOUtils.EXTERNAL_STORAGE
 						+ File.separator + "tayda" + File.separator);
 				if (!folder.exists()) {
@@ -497,6 +498,7 @@ public class OperationActivity extends Activity {
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(inputStream));
 					String content = reader.readLine();
+					reader.close();
 
 					Map<String, String> infos = new Gson().fromJson(
 							content, Map.class);
@@ -569,7 +571,7 @@ public class OperationActivity extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("data", jSONDATA
 						.toString()));
-				se = new StringEntity(jSONDATA.toString());
+				se = new StringEntity(jSONDATA.toString(), "application/json", "UTF-8");
 				((StringEntity) se)
 						.setContentEncoding(new BasicHeader(
 								"Content-Encoding", "UTF-8"));
@@ -707,6 +709,7 @@ public class OperationActivity extends Activity {
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(inputStream));
 					reader.readLine();
+					reader.close();
 					isremovedone = true;
 					SharedPrefsUtils.savePreferences(OperationActivity.this,
 							params[1], params[1]);

@@ -159,7 +159,7 @@ public class TaydaResultActivity extends CommonActivity {
     
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loadMoreView = inflater.inflate(R.layout.load_more, null, false);
-        listView.addFooterView(loadMoreView);
+        listView.addFooterView(loadMoreView, null, false);
         listContainer.addView(listView);
     }
 	
@@ -218,7 +218,7 @@ public class TaydaResultActivity extends CommonActivity {
                         listView.removeFooterView(loadMoreView);
                     }
                 } else if (loadingMore == true) {
-                    if (screenTouched == Boolean.FALSE) {
+                    if (start == 0) {
                         listViewAdapter.clear();
                     }
                     loadingMore = false;
@@ -254,6 +254,7 @@ public class TaydaResultActivity extends CommonActivity {
     private void failedLoadingPosts() {
         runOnUiThread(new Runnable() {
             public void run() {
+            	loadingMore = false;
             	AppUtils.displayMessage(getResources().getString(R.string.connection_interrupted), context);
             }
         });
@@ -294,7 +295,7 @@ public class TaydaResultActivity extends CommonActivity {
             try {
                 ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
                 values.add(new BasicNameValuePair("data", params.toString()));
-                se = new StringEntity(params.toString());
+                se = new StringEntity(params.toString(), "application/json", "UTF-8");
                 se.setContentEncoding(new BasicHeader("Content-Encoding", "UTF-8"));
                 se.setContentType(new BasicHeader("Content-Type", "application/json"));
             } catch (UnsupportedEncodingException e1) {
@@ -334,7 +335,6 @@ public class TaydaResultActivity extends CommonActivity {
                         gson = gsonBuilder.create();
                         List<Contact> _contacts = new ArrayList<Contact>();
                         _contacts = Arrays.asList(gson.fromJson(reader, Contact[].class));
-                        content.close();
                         handlePostsList(_contacts);
                         if (_contacts.size() > 0) {
                             isResult = Boolean.TRUE;
@@ -342,6 +342,8 @@ public class TaydaResultActivity extends CommonActivity {
                     } catch (Exception ex) {
                         Log.e(TAG, "Failed to parse JSON due to: " + ex);
                         failedLoadingPosts();
+                    } finally {
+                        content.close();
                     }
                 } else {
                     Log.e(TAG, "Server responded with status code: " + statusLine.getStatusCode());

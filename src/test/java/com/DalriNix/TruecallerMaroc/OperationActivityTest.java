@@ -211,6 +211,7 @@ public class OperationActivityTest {
 		Host.settle();
 		assertEquals(1, BackendServer.start().newProfiles.size());
 		assertTrue(BackendServer.start().newProfiles.get(0).contains("212600000001"));
+		assertTrue(BackendServer.start().newProfiles.get(0).contains("كريم العلوي"));
 		assertTrue(new File(IOUtils.EXTERNAL_STORAGE, "tayda/212600000001").length() > 0);
 		assertEquals("100000000000001", PreferenceManager.getDefaultSharedPreferences(activity)
 				.getString("profile_212600000001", null));
@@ -221,5 +222,16 @@ public class OperationActivityTest {
 		waitForText(tap(unknown, 5), R.string.click_here);
 		tap(unknown, 5);
 		assertEquals(activity.getString(R.string.confirmFacebook), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void facebookOpensAProfileWhosePhotoCannotBeFetched() throws Exception {
+		OperationActivity activity = open("Youssef El Idrissi", "212600000003");
+		waitForText(tap(activity, 5), R.string.click_here);
+		BackendServer.stop();
+		tap(activity, 5);
+		Host.settle();
+		assertEquals("https://www.facebook.com/100000000000003",
+				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

@@ -2,17 +2,23 @@ package com.DalriNix.TruecallerMaroc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +65,15 @@ public class TaydaResultActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Taps a row of the list as a finger does; the click comes once the row has shown itself pressed. */
+	static void touch(ListView list, View row) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		int y = row.getTop() + row.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	@Test
 	public void searchListsTheFirstPageWhileLoadingThenMoreAtTheEnd() throws Exception {
 		TaydaResultActivity activity = open("2126");
@@ -73,11 +89,29 @@ public class TaydaResultActivityTest {
 
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
 				AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		list.setSelection(list.getCount() - 1);
+		for (int i = 0; i < 5; i++) {
+			list.scrollListBy(list.getHeight());
+		}
 		Host.settle();
 		assertEquals(15, contacts(list));
 		assertEquals("Anas Guessous", text((LinearLayout) list.getAdapter().getView(14, null, list),
 				R.id.contactName));
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void aFirstPageThatFitsTheScreenIsFollowedByTheNextOnes() throws Exception {
+		ListView list = list(open("2126"));
+		Host.settle();
+		assertEquals(15, contacts(list));
+	}
+
+	@Test
+	public void searchesANameInArabicLetters() throws Exception {
+		ListView list = list(open("نادية"));
+		Host.settle();
+		assertEquals(1, contacts(list));
+		assertEquals("212600000012", text((LinearLayout) list.getChildAt(0), R.id.contactNumber));
 	}
 
 	@Test
@@ -113,11 +147,13 @@ public class TaydaResultActivityTest {
 	}
 
 	@Test
-	public void pickingAContactOpensItsOperations() throws Exception {
+	public void pickingAContactOpensItsOperationsAndTheLoadingRowNothing() throws Exception {
 		TaydaResultActivity activity = open("Fatima");
 		Host.settle();
 		ListView list = list(activity);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		touch(list, list.getChildAt(1));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		touch(list, list.getChildAt(0));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OperationActivity.class.getName(), started.getComponent().getClassName());
 		Map<?, ?> params = (Map<?, ?>) started.getSerializableExtra("params");
