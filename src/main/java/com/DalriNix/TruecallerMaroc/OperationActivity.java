@@ -184,15 +184,15 @@ public class OperationActivity extends Activity {
 
 		private static final String USER_ID_PREFIX = "profile";
 
-		public void doFacebookNoDB(final TextView textVew, final String number) {
+		public void doFacebookNoDB(final TextView textView, final String number) {
 
 			if (getResources().getString(R.string.wait_moment).equals(
-					textVew.getText())
+					textView.getText())
 					|| getResources().getString(R.string.facebook_description)
-							.equals(textVew.getText())) {
+							.equals(textView.getText())) {
 				isFacebookTouched = Boolean.TRUE;
 				if (getResources().getString(R.string.facebook_description)
-						.equals(textVew.getText())) {
+						.equals(textView.getText())) {
 					GetFaceBookTask getFaceBookTask = new GetFaceBookTask();
 					getFaceBookTask
 							.execute("http://profiles.example/rest/facebook/parse?phonenumber="
@@ -202,9 +202,9 @@ public class OperationActivity extends Activity {
 					@Override
 					public void run() {
 						while (!OperationActivity.isFacebookTerminated) {
-							updateTextView(textVew, 1);
+							updateTextView(textView, 1);
 						}
-						updateTextView(textVew, 2);
+						updateTextView(textView, 2);
 					}
 				}).start();
 			} else {
@@ -307,20 +307,20 @@ public class OperationActivity extends Activity {
 									R.string.succesful_add_contact)
 									+ " " + name, context);
 					// poll every 3 seconds until the WhatsApp chat can be opened
-					final TextView textVew = (TextView) ((LinearLayout) view)
+					final TextView textView = (TextView) ((LinearLayout) view)
 							.findViewById(R.id.productDescription);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							while (!TelephonyServices.checkOpenWhatsApp(number, context, OperationActivity.this)) {
-								updateTextView(textVew, 1);
+								updateTextView(textView, 1);
 								try {
 									Thread.sleep(3000);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
 							}
-							updateTextView(textVew, 2);
+							updateTextView(textView, 2);
 
 						}
 					}).start();
@@ -355,19 +355,19 @@ public class OperationActivity extends Activity {
 		}
 	}
 
-	public  void updateTextView(final TextView textVew, final int step) {
+	public  void updateTextView(final TextView textView, final int step) {
 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (step == 1) {
-					textVew.setText(getResources().getString(
+					textView.setText(getResources().getString(
 							R.string.wait_moment));
-					textVew.invalidate();
+					textView.invalidate();
 				} else {
-					textVew.setTextColor(context.getResources().getColor(
+					textView.setTextColor(context.getResources().getColor(
 							R.color.light_blue));
-					textVew.setText(getResources().getString(
+					textView.setText(getResources().getString(
 							R.string.click_here));
 					animationFadeIn = AnimationUtils.loadAnimation(context, R.anim.fadein);
 					animationFadeOut = AnimationUtils.loadAnimation(context,
@@ -386,7 +386,7 @@ public class OperationActivity extends Activity {
 						@Override
 						public void onAnimationEnd(Animation arg0) {
 
-							textVew.startAnimation(animationFadeOut);
+							textView.startAnimation(animationFadeOut);
 						}
 					};
 					// Animation listener for fade-out
@@ -403,15 +403,15 @@ public class OperationActivity extends Activity {
 						@Override
 						public void onAnimationEnd(Animation arg0) {
 
-							textVew.startAnimation(animationFadeIn);
+							textView.startAnimation(animationFadeIn);
 
 						}
 					};
 
 					animationFadeIn.setAnimationListener(animationOutListener);
 					animationFadeOut.setAnimationListener(animationInListener);
-					textVew.startAnimation(animationFadeOut);
-					textVew.invalidate();
+					textView.startAnimation(animationFadeOut);
+					textView.invalidate();
 				}
 			}
 		});
@@ -432,16 +432,16 @@ public class OperationActivity extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception ex) {
 				Log.e("Error", ex.getMessage());
 				ex.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -584,12 +584,12 @@ public class OperationActivity extends Activity {
 			return se;
 		}
 
-		private String initJsonParams(FacebookProfile mPort) {
+		private String initJsonParams(FacebookProfile profile) {
 			if (gson == null) {
 				gson = new Gson();
 			}
 			List<String> toJsonElements=new ArrayList<String>();
-			toJsonElements.add(gson.toJson(mPort, FacebookProfile.class));
+			toJsonElements.add(gson.toJson(profile, FacebookProfile.class));
 			return gson.toJson(toJsonElements);
 		}
 

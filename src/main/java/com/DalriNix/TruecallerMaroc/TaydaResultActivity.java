@@ -69,7 +69,7 @@ public class TaydaResultActivity extends CommonActivity {
     private Map<String,String> extra = null;
     private int start = 0;
     private int limit = 10;
-    private boolean isAddShown = Boolean.FALSE;
+    private boolean isAdShown = Boolean.FALSE;
     private boolean screenTouched = Boolean.FALSE;
     private InterstitialAd interstitial;
     private AdView adView;
@@ -104,7 +104,7 @@ public class TaydaResultActivity extends CommonActivity {
         setContentView(R.layout.list_contacts);
         
         bindAllComponents();
-        if (listContainer != null && !isAddShown)
+        if (listContainer != null && !isAdShown)
         bindAdsActivity(listContainer);
     
         context = this;
@@ -169,7 +169,7 @@ public class TaydaResultActivity extends CommonActivity {
 	 
 	private void bindAdsActivity(LinearLayout mainLayout){
     
-		isAddShown = Boolean.TRUE;
+		isAdShown = Boolean.TRUE;
 		
 		if (mainLayout != null) {
     
@@ -333,10 +333,10 @@ public class TaydaResultActivity extends CommonActivity {
                         Reader reader = new InputStreamReader(content);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gson = gsonBuilder.create();
-                        List<Contact> _contacts = new ArrayList<Contact>();
-                        _contacts = Arrays.asList(gson.fromJson(reader, Contact[].class));
-                        handlePostsList(_contacts);
-                        if (_contacts.size() > 0) {
+                        List<Contact> contacts = new ArrayList<Contact>();
+                        contacts = Arrays.asList(gson.fromJson(reader, Contact[].class));
+                        handlePostsList(contacts);
+                        if (contacts.size() > 0) {
                             isResult = Boolean.TRUE;
                         }
                     } catch (Exception ex) {
