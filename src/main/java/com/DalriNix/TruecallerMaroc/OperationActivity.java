@@ -307,7 +307,7 @@ public class OperationActivity extends Activity {
 									R.string.succesful_add_contact)
 									+ " " + name, context);
 					// poll every 3 seconds until the WhatsApp chat can be opened
-					final TextView textView = (TextView) ((LinearLayout) view)
+					final TextView textView = (TextView) view
 							.findViewById(R.id.productDescription);
 					new Thread(new Runnable() {
 						@Override
@@ -566,16 +566,12 @@ public class OperationActivity extends Activity {
 		}
 
 		private HttpEntity createStringEntity(String jSONDATA) {
-			HttpEntity se = null;
+			StringEntity se = null;
 			try {
-				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("data", jSONDATA
-						.toString()));
 				se = new StringEntity(jSONDATA.toString(), "application/json", "UTF-8");
-				((StringEntity) se)
-						.setContentEncoding(new BasicHeader(
-								"Content-Encoding", "UTF-8"));
-				((StringEntity) se).setContentType(new BasicHeader(
+				se.setContentEncoding(new BasicHeader(
+						"Content-Encoding", "UTF-8"));
+				se.setContentType(new BasicHeader(
 						"Content-Type", "application/json"));
 			} catch (UnsupportedEncodingException ex) {
 				System.out.println("error creating entity");
@@ -625,7 +621,6 @@ public class OperationActivity extends Activity {
 						} else {
 							retValue = false;
 						}
-						content.close();
 						handlePosts(retValue);
 
 					} catch (final Exception e) {

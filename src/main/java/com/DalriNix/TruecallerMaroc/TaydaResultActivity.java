@@ -41,14 +41,12 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
-import org.apache.http.message.BasicNameValuePair;
 
 public class TaydaResultActivity extends CommonActivity {
 	
@@ -293,8 +291,6 @@ public class TaydaResultActivity extends CommonActivity {
         private HttpEntity createStringEntity(String params) {
             StringEntity se = null;
             try {
-                ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
-                values.add(new BasicNameValuePair("data", params.toString()));
                 se = new StringEntity(params.toString(), "application/json", "UTF-8");
                 se.setContentEncoding(new BasicHeader("Content-Encoding", "UTF-8"));
                 se.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -333,8 +329,7 @@ public class TaydaResultActivity extends CommonActivity {
                         Reader reader = new InputStreamReader(content);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gson = gsonBuilder.create();
-                        List<Contact> contacts = new ArrayList<Contact>();
-                        contacts = Arrays.asList(gson.fromJson(reader, Contact[].class));
+                        List<Contact> contacts = Arrays.asList(gson.fromJson(reader, Contact[].class));
                         handlePostsList(contacts);
                         if (contacts.size() > 0) {
                             isResult = Boolean.TRUE;
