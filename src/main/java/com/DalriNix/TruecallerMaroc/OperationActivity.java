@@ -557,18 +557,18 @@ public class OperationActivity extends Activity {
 			}
 		}
 
-		private HttpPost createPostForJSONObject(String mJSONDATA, String url) {
+		private HttpPost createPostForJSONObject(String jsonData, String url) {
 			HttpPost post = new HttpPost(url);
-			HttpEntity bodyEntity = createStringEntity(mJSONDATA);
+			HttpEntity bodyEntity = createStringEntity(jsonData);
 			post.setEntity(bodyEntity);
 			post.setHeader("Content-Type", "application/json");
 			return post;
 		}
 
-		private HttpEntity createStringEntity(String jSONDATA) {
+		private HttpEntity createStringEntity(String jsonData) {
 			StringEntity se = null;
 			try {
-				se = new StringEntity(jSONDATA.toString(), "application/json", "UTF-8");
+				se = new StringEntity(jsonData.toString(), "application/json", "UTF-8");
 				se.setContentEncoding(new BasicHeader(
 						"Content-Encoding", "UTF-8"));
 				se.setContentType(new BasicHeader(
