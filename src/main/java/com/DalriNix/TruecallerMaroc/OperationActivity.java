@@ -625,18 +625,18 @@ public class OperationActivity extends Activity {
 
 					} catch (final Exception e) {
 
-						Log.e("OperationActivity", "Failed to parse JSON due to: "
+						Log.e(TAG, "Failed to parse JSON due to: "
 								+ e);
 						failedLoadingPosts();
 					}
 				} else {
-					Log.e("OperationActivity",
+					Log.e(TAG,
 							"Server responded with status code: "
 									+ statusLine.getStatusCode());
 					failedLoadingPosts();
 				}
 			} catch (final Exception e) {
-				Log.e("OperationActivity", "Failed to send HTTP POST request due to: "
+				Log.e(TAG, "Failed to send HTTP POST request due to: "
 						+ e);
 				failedLoadingPosts();
 			}
