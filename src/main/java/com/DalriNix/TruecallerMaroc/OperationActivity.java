@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -223,12 +222,11 @@ public class OperationActivity extends Activity {
 										.getEmail(context) : "no_one");
 						NewFacebookTask newProfile = new NewFacebookTask();
 						newProfile.execute("");
-						ByteArrayOutputStream bObj = new ByteArrayOutputStream();
 
 						// saving the image
 						if (map.get("image") != null) {
 							DownloadImageTask task = new DownloadImageTask(
-									bObj.toByteArray(), number);
+									new byte[0], number);
 							task.execute(map.get("image").toString());
 						}
 						if (map.get("userid") != null) {
